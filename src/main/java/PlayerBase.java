@@ -730,7 +730,7 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 		}
 		catch (Throwable thrown)
 		{
-			throw sneakyThrow(thrown);
+			throw PlayerBase.<RuntimeException>sneakyThrow(thrown);
 		}
 	}
 
@@ -761,7 +761,7 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 		}
 		catch (Throwable thrown)
 		{
-			throw sneakyThrow(thrown);
+			throw PlayerBase.<RuntimeException>sneakyThrow(thrown);
 		}
 	}
 
@@ -773,7 +773,7 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 		}
 		catch (Throwable thrown)
 		{
-			throw sneakyThrow(thrown);
+			throw PlayerBase.<RuntimeException>sneakyThrow(thrown);
 		}
 	}
 
