@@ -7,6 +7,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.List;
 
@@ -21,6 +24,19 @@ public class BrowseTest
 	static BluetoothBrowser explorer()
 	{
 		return ((BTExplorer) EmulatorRunner.midlet).explorer;
+	}
+
+	/** Waits until the display shows that screen, or an alert with that text. */
+	static boolean shows(Object screen) throws InterruptedException
+	{
+		Display display = Display.getDisplay(EmulatorRunner.midlet);
+		for (int i = 0; i < 200; i++, Thread.sleep(100))
+		{
+			Displayable current = display.getCurrent();
+			if (current == screen || current instanceof Alert && ((Alert) current).getString().equals(screen))
+				return true;
+		}
+		return false;
 	}
 
 	/** Selects the entry of that name in the file list, as the select key does. */
