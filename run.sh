@@ -13,9 +13,25 @@ HOME=$home pulseaudio --check 2>/dev/null || HOME=$home pulseaudio -D -n --exit-
 	--load=module-null-sink --load="module-native-protocol-unix socket=$home/pulse auth-anonymous=1"
 
 if [ "${1:-}" = test ]; then
-	exec mvn -B verify -Demulator.java="$java"
+	exec mvn -B verify -Demulator.java="$java" "${@:2}"
 fi
 mvn -B -q package -DskipTests -Demulator.java="$java"
 mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath
-HOME=$home "$java" -Duser.home="$home" -cp "target/classes:$(cat target/classpath)" \
-	org.microemu.app.Main --impl standin.FileNavigation --appclasspath target/btexplorer.jar BTExplorer
+cp=target/classes:$(cat target/classpath)
+
+# BlueCove's emulated Bluetooth: its server, then the stand-in phone, which saves into target/phone.
+bluetooth="-Dbluecove.stack=emulator -Dbluecove.emu.rmiRegistryHost=127.0.0.1 -Dbluecove.emu.rmiRegistryPort=8090"
+"$java" -cp "$cp" -Dbluecove.emulator.properties=stubs/bluecove.emulator.properties \
+	com.intel.bluetooth.emu.EmuServer --port 8090 &
+server=$!
+trap 'kill ${phone:-} $server 2>/dev/null' EXIT
+until (exec 3<>/dev/tcp/127.0.0.1/8090) 2>/dev/null; do sleep 0.2; done
+mkdir -p target/phone
+"$java" -cp "$cp" $bluetooth -Dbluecove.deviceAddress=0B1000000000 standin.ObexPushPhone target/phone \
+	> target/phone.log &
+phone=$!
+until grep -q "offers Object Push" target/phone.log; do sleep 0.2; done
+
+HOME=$home "$java" -Duser.home="$home" -cp "$cp" $bluetooth org.microemu.app.Main \
+	--impl standin.FileNavigation --appclasspath target/btexplorer.jar BTExplorer
+cat target/phone.log

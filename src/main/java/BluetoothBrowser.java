@@ -48,7 +48,7 @@ public final class BluetoothBrowser implements CommandListener, DiscoveryListene
 	final List devices;
 	private final Vector found = new Vector(); //RemoteDevice elements, in the order of devices
 	private DiscoveryAgent agent = null;
-	private boolean inquiring = false;
+	private boolean inquiring = false; //until the inquiry completes, also when cancelled
 	private int searchId = -1; //transaction of the running service search; -1 for none
 	private String fileUrl = null;
 	private String serviceUrl = null;
@@ -96,9 +96,9 @@ public final class BluetoothBrowser implements CommandListener, DiscoveryListene
 	private synchronized void stop()
 	{
 		if (inquiring)
-			inquiring = !agent.cancelInquiry(this);
-		if (searchId != -1 && agent.cancelServiceSearch(searchId))
-			searchId = -1;
+			agent.cancelInquiry(this);
+		if (searchId != -1)
+			agent.cancelServiceSearch(searchId);
 		if (player != null)
 		{
 			player.stopPlayback();
@@ -179,12 +179,18 @@ public final class BluetoothBrowser implements CommandListener, DiscoveryListene
 		display.setCurrent(devices);
 		try
 		{
+			while (inquiring)
+				this.wait(); /*for a cancelled inquiry to end*/
 			agent = LocalDevice.getLocalDevice().getDiscoveryAgent();
 			inquiring = agent.startInquiry(DiscoveryAgent.GIAC, this);
 		}
 		catch (BluetoothStateException ex)
 		{
 			this.alert(ex.getMessage(), AlertType.ERROR);
+		}
+		catch (InterruptedException ex)
+		{
+			/* no inquiry */
 		}
 	}
 
@@ -206,12 +212,13 @@ public final class BluetoothBrowser implements CommandListener, DiscoveryListene
 	public synchronized void inquiryCompleted(int discoveryType)
 	{
 		inquiring = false;
+		this.notifyAll();
 	}
 
 	private synchronized void searchServices(RemoteDevice device)
 	{
 		if (inquiring)
-			inquiring = !agent.cancelInquiry(this);
+			agent.cancelInquiry(this);
 		serviceUrl = null;
 		try
 		{

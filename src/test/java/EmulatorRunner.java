@@ -15,7 +15,8 @@ public class EmulatorRunner extends BlockJUnit4ClassRunner
 {
 	/** Classes that the tests share with this runner instead of loading them as MIDlet classes. */
 	private static final String[] SHARED = { "EmulatorRunner", "org.junit.Test", "org.junit.runner.RunWith",
-		"org.junit.Assert", "org.microemu.MIDletBridge", "com.intel.bluetooth.EmulatorTestsHelper", "standin.ObexPushPhone" };
+		"org.junit.Assert", "org.microemu.MIDletBridge", "com.intel.bluetooth.EmulatorTestsHelper",
+		"com.intel.bluetooth.BlueCoveImpl", "standin.ObexPushPhone" };
 
 	public static MIDlet midlet;
 
