@@ -21,10 +21,12 @@ import com.intel.bluetooth.EmulatorTestsHelper;
 public class BluetoothTest
 {
 	private static final File PHONE = new File("target/phone");
+	private static final String TEXT = "Hello, phone.\n\u0000\u00ff";
 
 	static
 	{
 		PHONE.mkdirs();
+		new File(PHONE, "note.txt").delete();
 		EmulatorTestsHelper.startInProcessServer();
 		try
 		{
@@ -46,6 +48,7 @@ public class BluetoothTest
 			// The explorer's device, for this thread and the explorer's threads.
 			EmulatorTestsHelper.useThreadLocalEmulator();
 			BlueCoveImpl.setDefaultThreadBluetoothStackID(BlueCoveImpl.getThreadBluetoothStackID());
+			BrowseTest.write(new File(BrowseTest.ROOT, "note.txt"), TEXT.getBytes("UTF-8"));
 		}
 		catch (IOException ex)
 		{
@@ -58,9 +61,7 @@ public class BluetoothTest
 	/** Selects c/note.txt, waits for the device list to show that device and chooses it. */
 	private void send(String device) throws InterruptedException
 	{
-		if (explorer.files.getCurrentUrl() == null)
-			BrowseTest.select("c");
-		BrowseTest.select("note.txt");
+		BrowseTest.open("note.txt");
 		List devices = explorer.devices;
 		assertTrue(BrowseTest.shows(devices));
 		for (int i = 0; i < 100; i++, Thread.sleep(100))
@@ -77,8 +78,7 @@ public class BluetoothTest
 	@Test
 	public void aTextFileReachesThePhone() throws Exception
 	{
-		byte[] data = "Hello, phone.\n\u0000\u00ff".getBytes("UTF-8");
-		BrowseTest.write(new File(BrowseTest.ROOT, "note.txt"), data);
+		byte[] data = TEXT.getBytes("UTF-8");
 		this.send("Stand-in Phone");
 		assertTrue(BrowseTest.shows("File sent."));
 		byte[] received = new byte[data.length];
@@ -92,7 +92,6 @@ public class BluetoothTest
 	@Test
 	public void aDeviceWithoutObjectPushGivesTheMessage() throws Exception
 	{
-		BrowseTest.write(new File(BrowseTest.ROOT, "note.txt"), new byte[1]);
 		this.send("EmuDevice0B1000000001");
 		assertTrue(BrowseTest.shows("The device offers no Object Push service."));
 	}
@@ -100,10 +99,7 @@ public class BluetoothTest
 	@Test
 	public void cancelReturnsToTheFiles() throws Exception
 	{
-		BrowseTest.write(new File(BrowseTest.ROOT, "note.txt"), new byte[1]);
-		if (explorer.files.getCurrentUrl() == null)
-			BrowseTest.select("c");
-		BrowseTest.select("note.txt");
+		BrowseTest.open("note.txt");
 		assertTrue(BrowseTest.shows(explorer.devices));
 		explorer.commandAction(explorer.cancelCommand, explorer.devices);
 		assertTrue(BrowseTest.shows(explorer.files.list));

@@ -39,14 +39,29 @@ public class BrowseTest
 		return false;
 	}
 
+	/** The index of that entry in the list. */
+	static int indexOf(List list, String name)
+	{
+		for (int i = 0; i < list.size(); i++)
+			if (list.getString(i).equals(name))
+				return i;
+		throw new AssertionError(name + " not listed");
+	}
+
 	/** Selects the entry of that name in the file list, as the select key does. */
 	static void select(String name)
 	{
 		List list = explorer().files.list;
-		for (int i = 0; i < list.size(); i++)
-			if (list.getString(i).equals(name))
-				list.setSelectedIndex(i, true);
+		list.setSelectedIndex(indexOf(list, name), true);
 		explorer().files.commandAction(List.SELECT_COMMAND, list);
+	}
+
+	/** Selects that entry of c/, entering c/ from the roots first. */
+	static void open(String name)
+	{
+		if (explorer().files.getCurrentUrl() == null)
+			select("c");
+		select(name);
 	}
 
 	static void write(File file, byte[] data) throws IOException
@@ -59,11 +74,7 @@ public class BrowseTest
 
 	private static Image icon(String name)
 	{
-		List list = explorer().files.list;
-		for (int i = 0; i < list.size(); i++)
-			if (list.getString(i).equals(name))
-				return list.getImage(i);
-		throw new AssertionError(name + " not listed");
+		return explorer().files.list.getImage(indexOf(explorer().files.list, name));
 	}
 
 	@Test

@@ -24,6 +24,20 @@ public class PlayerTest
 {
 	private final BluetoothBrowser explorer = BrowseTest.explorer();
 
+	static
+	{
+		try
+		{
+			wav("song.wav", 8000, 10);
+			wav("hour.wav", 1000, 3725);
+			BrowseTest.write(new File(BrowseTest.ROOT, "clip.mpg"), new byte[64]);
+		}
+		catch (IOException ex)
+		{
+			throw new RuntimeException(ex);
+		}
+	}
+
 	/** Writes an 8-bit mono WAV file of that many seconds into c/. */
 	private static void wav(String name, int rate, int seconds) throws IOException
 	{
@@ -37,16 +51,13 @@ public class PlayerTest
 	/** Selects the file in c/ and returns the player that the explorer opened. */
 	private PlayerBase play(String name)
 	{
-		if (explorer.files.getCurrentUrl() == null)
-			BrowseTest.select("c");
-		BrowseTest.select(name);
+		BrowseTest.open(name);
 		return explorer.player;
 	}
 
 	@Test
 	public void aWavFilePlaysPausesAndGoesBackToTheFiles() throws Exception
 	{
-		wav("song.wav", 8000, 10);
 		PlayerBase player = this.play("song.wav");
 		assertTrue(player instanceof AudioPlayer);
 		assertTrue(BrowseTest.shows(player));
@@ -67,7 +78,6 @@ public class PlayerTest
 	@Test
 	public void aVideoFileGivesTheErrorAndTheFilesStay() throws Exception
 	{
-		BrowseTest.write(new File(BrowseTest.ROOT, "clip.mpg"), new byte[64]);
 		assertNull(this.play("clip.mpg"));
 		assertTrue(BrowseTest.shows("No player for video/mpeg"));
 	}
@@ -75,7 +85,6 @@ public class PlayerTest
 	@Test
 	public void durationVolumeAndSeekRules() throws Exception
 	{
-		wav("hour.wav", 1000, 3725);
 		PlayerBase player = this.play("hour.wav");
 		assertEquals("1:02:05", player.getDurationText());
 
