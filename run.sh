@@ -3,7 +3,7 @@
 # "./run.sh test" builds it and runs the tests instead.
 set -eu
 cd "$(dirname "$0")"
-java=${EMULATOR_JAVA:-/usr/lib/jvm/temurin-25-jdk-amd64/bin/java}
+java=${EMULATOR_JAVA:-$(ls /usr/lib/jvm/temurin-*/bin/java | tail -n 1)}
 home=$PWD/target/home
 mkdir -p "$home/.microemulator/filesystem/c" "$home/.microemulator/filesystem/e"
 # Java Sound plays through ALSA into the null sink of a PulseAudio of its own: a sound card

@@ -40,7 +40,7 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 		clip.addLineListener(this);
 	}
 
-	private void notify(String event, Object data)
+	private void fire(String event, Object data)
 	{
 		for (int i = 0; i < listeners.size(); i++)
 			((PlayerListener) listeners.elementAt(i)).playerUpdate(this, event, data);
@@ -58,7 +58,7 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 			return;
 		}
 		state = PREFETCHED;
-		this.notify(PlayerListener.END_OF_MEDIA, new Long(this.getMediaTime()));
+		this.fire(PlayerListener.END_OF_MEDIA, new Long(this.getMediaTime()));
 	}
 
 	public void realize()
@@ -81,7 +81,7 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 		{
 			state = STARTED;
 			clip.start();
-			this.notify(PlayerListener.STARTED, new Long(this.getMediaTime()));
+			this.fire(PlayerListener.STARTED, new Long(this.getMediaTime()));
 		}
 	}
 
@@ -91,7 +91,7 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 		{
 			state = PREFETCHED;
 			clip.stop();
-			this.notify(PlayerListener.STOPPED, new Long(this.getMediaTime()));
+			this.fire(PlayerListener.STOPPED, new Long(this.getMediaTime()));
 		}
 	}
 
@@ -104,7 +104,7 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 	{
 		state = CLOSED;
 		clip.close();
-		this.notify(PlayerListener.CLOSED, null);
+		this.fire(PlayerListener.CLOSED, null);
 	}
 
 	public long setMediaTime(long time)
