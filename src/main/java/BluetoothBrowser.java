@@ -65,7 +65,8 @@ public final class BluetoothBrowser implements CommandListener, DiscoveryListene
 		while (types.hasMoreElements())
 		{
 			String type = (String) types.nextElement();
-			mimeTypes.put(type.substring(0, type.indexOf('=')), type.substring(type.indexOf('=') + 1));
+			int split = type.indexOf('=');
+			mimeTypes.put(type.substring(0, split), type.substring(split + 1));
 		}
 		files = new FileBrowser(this.text("title"), ResourceUtil.loadIcons(), mimeTypes);
 		files.listener = this;
@@ -251,11 +252,10 @@ public final class BluetoothBrowser implements CommandListener, DiscoveryListene
 	{
 		boolean sent = false;
 		FileConnection file = null;
-		ClientSession session = null;
 		try
 		{
 			file = (FileConnection) Connector.open(fileUrl, Connector.READ);
-			session = (ClientSession) Connector.open(serviceUrl);
+			ClientSession session = (ClientSession) Connector.open(serviceUrl);
 			session.connect(null);
 			HeaderSet headers = session.createHeaderSet();
 			headers.setHeader(HeaderSet.NAME, file.getName());
