@@ -30,10 +30,11 @@ public final class ResourceIndex
 			while ((byteRead = indexStream.read()) != -1) //while not eos
 			{
 				pos += 1;
-				if (byteRead == '[')
+				// A '[' read right after an entry's newlines opens the next entry at once.
+				while (byteRead == '[')
 				{
 					ByteArrayOutputStream indexEntry = new ByteArrayOutputStream();
-					while ((byteRead = indexStream.read()) != ']') //while not index entry end
+					while ((byteRead = indexStream.read()) != ']' && byteRead != -1) //while not index entry end or eos
 					{
 						pos += 1;
 						indexEntry.write(byteRead);
@@ -59,6 +60,10 @@ public final class ResourceIndex
 		catch (ClassNotFoundException ex)
 		{
 			/* no-op */
+		}
+		catch (NullPointerException ex)
+		{
+			/* no such resource: the index stays empty */
 		}
 		finally
 		{

@@ -26,7 +26,7 @@ public class StartTest
 		assertEquals("e", list.getString(1));
 	}
 
-	@Test
+	@Test(timeout = 10000)
 	public void resourceSectionsAreReadWholeAndUnknownOnesAreNull()
 	{
 		ResourceIndex locale = new ResourceIndex("/locale.en");
@@ -40,5 +40,7 @@ public class StartTest
 		while (types.hasMoreElements())
 			last = (String) types.nextElement();
 		assertEquals("amr=audio/amr", last);
+		assertNull(new ResourceIndex("/locale.xx").openEntry("title"));
+		assertEquals("x", new ResourceIndex("/unclosed.txt").openEntry("a").nextElement());
 	}
 }
