@@ -19,8 +19,9 @@ import org.microemu.microedition.io.ConnectorDelegate;
  * Stand-in for a phone's JSR-75 FileConnection.setFileConnection, which MicroEmulator's
  * file connection (microemu-jsr-75) leaves empty. Given to the emulator with
  * "--impl standin.FileNavigation", it wraps each file: connection so that setFileConnection
- * moves it to a name in the current folder (the file's folder when it is on a file) or to the
- * parent with "..", and hands every other call to the emulator's own connection.
+ * moves it from a folder to a name in that folder or to the parent with "..", and refuses with
+ * an IOException when it is on a file, as JSR-75 says; every other call goes to the emulator's
+ * own connection.
  */
 public class FileNavigation extends ConnectorAdapter implements ImplementationInitialization
 {
@@ -70,10 +71,10 @@ public class FileNavigation extends ConnectorAdapter implements ImplementationIn
 					throw ex.getCause();
 				}
 			}
-			String url = target.getURL();
-			String folder = target.isDirectory() ? url : url.substring(0, url.lastIndexOf('/') + 1);
-			if (!folder.endsWith("/"))
-				folder += "/";
+			String folder = target.getURL();
+			if (!target.isDirectory())
+				throw new IOException(folder + " is a file");
+			String url;
 			if (args[0].equals(".."))
 				url = folder.substring(0, folder.lastIndexOf('/', folder.length() - 2) + 1);
 			else

@@ -111,12 +111,12 @@ public final class FileBrowser implements CommandListener
 							.concat(separator));
 					}
 					catch (IOException ex)
-					{
-
-						currentConnection = (FileConnection) Connector.open(rootUrl
-							.concat(currentConnection.getPath())
-							.concat(list.getString(list.getSelectedIndex()))
-							.concat(separator));
+					{ /* the connection is on a file: switch from a new one on its folder */
+						FileConnection folder = (FileConnection) Connector.open(rootUrl
+							.concat(currentConnection.getPath().substring(1)));
+						MediaUtil.closeConnection(currentConnection);
+						currentConnection = folder;
+						currentConnection.setFileConnection(list.getString(list.getSelectedIndex()));
 					}
 					// For a file the connection now points at the file. The history is not pushed,
 					// and the listener handles the selection.
@@ -151,8 +151,10 @@ public final class FileBrowser implements CommandListener
 						{
 							String url = currentConnection.getURL();
 							url = url.substring(0, url.lastIndexOf(separator.charAt(0)));
-							currentConnection = (FileConnection) Connector.open(url.substring(0,
+							FileConnection parent = (FileConnection) Connector.open(url.substring(0,
 								url.lastIndexOf(separator.charAt(0))));
+							MediaUtil.closeConnection(currentConnection);
+							currentConnection = parent;
 						}
 						if (!currentConnection.isDirectory())
 						{
@@ -160,7 +162,7 @@ public final class FileBrowser implements CommandListener
 						}
 						// Reselects the entry that was entered, then pops it.
 						this.listDirectory(((Integer) history.lastElement()).intValue());
-						history.removeElement(history.lastElement());
+						history.removeElementAt(history.size() - 1);
 					}
 					catch (IOException ex)
 					{
@@ -179,6 +181,7 @@ public final class FileBrowser implements CommandListener
 					}
 					this.listRoots(index);
 					history.removeAllElements();
+					MediaUtil.closeConnection(currentConnection);
 					currentConnection = null;
 				}
 				else if (history.size() == 0)

@@ -73,6 +73,10 @@ public class PlayerTest
 		explorer.commandAction(explorer.backCommand, player);
 		assertTrue(BrowseTest.shows(explorer.files.list));
 		assertNull(explorer.player);
+
+		BrowseTest.select("hour.wav");
+		assertEquals("file:///c/hour.wav", explorer.files.getCurrentUrl());
+		explorer.commandAction(explorer.backCommand, explorer.player);
 	}
 
 	@Test
