@@ -64,13 +64,13 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 
 	public void playerUpdate(Player player, String event, Object eventData)
 	{
-		// Reaching the end, or stopping at or past the duration, rewinds to 0 and starts again.
+		// Reaching the end, or stopping at or past a known duration, rewinds to 0 and starts again.
 		// For the STOPPED events eventData is the media time as a Long.
 		if (PlayerListener.END_OF_MEDIA.equalsIgnoreCase(event) ||
 			(
 				(PlayerListener.STOPPED.equalsIgnoreCase(event) ||
 				PlayerListener.STOPPED_AT_TIME.equalsIgnoreCase(event)) &&
-				((Long) eventData).longValue() >= this.getDuration()
+				this.getDuration() > 0 && ((Long) eventData).longValue() >= this.getDuration()
 			)
 		){
 			this.setNoLoop();
@@ -443,8 +443,8 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 	protected final boolean play()
 	{
 		long position = this.getPosition();
-		// At or past the end, playback restarts from 0.
-		if (position >= this.getDuration())
+		// At or past a known end, playback restarts from 0.
+		if (this.getDuration() > 0 && position >= this.getDuration())
 			position = 0;
 		boolean seek = this.seekTo(position);
 		try

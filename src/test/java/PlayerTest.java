@@ -117,6 +117,14 @@ public class PlayerTest
 		assertEquals(player.getDuration() / 4, player.getPosition(), player.getDuration() / barWidth);
 		assertEquals(player.getPosition(), player.getMediaTime(), 1000);
 		assertFalse(player.handlePointerPress(7 + barWidth / 4, 125, 100));
+
+		Field duration = PlayerBase.class.getDeclaredField("mediaDuration");
+		duration.setAccessible(true);
+		duration.setLong(player, Player.TIME_UNKNOWN);
+		player.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(player.getPosition(), player.getMediaTime(), 10000000);
+		player.keyPressed(Canvas.KEY_NUM5);
+		assertEquals(Player.PREFETCHED, player.getPlayerState());
 		explorer.commandAction(explorer.backCommand, player);
 	}
 }

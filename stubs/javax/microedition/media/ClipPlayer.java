@@ -24,6 +24,8 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 	private int loops = 1;
 	private int level = 100;
 	private boolean muted = false;
+	/** Whether the clip has reported its START since the last start(): a STOP before it is stale. */
+	private volatile boolean running = false;
 
 	ClipPlayer(InputStream stream, String type) throws MediaException
 	{
@@ -49,7 +51,9 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 	/** The clip stopped by itself at its end: loops again or reports the end. */
 	public void update(LineEvent event)
 	{
-		if (event.getType() != LineEvent.Type.STOP || state != STARTED)
+		if (event.getType() == LineEvent.Type.START)
+			running = true;
+		if (event.getType() != LineEvent.Type.STOP || state != STARTED || !running)
 			return;
 		if (loops == -1 || --loops > 0)
 		{
@@ -80,6 +84,7 @@ final class ClipPlayer implements Player, VolumeControl, LineListener
 		if (state == PREFETCHED)
 		{
 			state = STARTED;
+			running = false;
 			clip.start();
 			this.fire(PlayerListener.STARTED, new Long(this.getMediaTime()));
 		}
