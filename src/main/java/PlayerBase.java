@@ -16,15 +16,15 @@ import javax.microedition.media.control.VolumeControl;
 public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerListener
 {
 	// gradient colors of the progress bar, one per pixel row
-	private static final int[] volumeSteps;
+	private static final int[] progressColors;
 
 	static
 	{
 		// Two 8-row gradients fill the 16 rows the progress bar draws, one colour per row.
 		int half = 8;
-		volumeSteps = new int[16];
-		ColorUtil.fillGradient(16303769, 16162625, half, volumeSteps, 0);
-		ColorUtil.fillGradient(16023574, 16690198, 16 - half, volumeSteps, half);
+		progressColors = new int[16];
+		ColorUtil.fillGradient(16303769, 16162625, half, progressColors, 0);
+		ColorUtil.fillGradient(16023574, 16690198, 16 - half, progressColors, half);
 	}
 
 	private Player player = null;
@@ -47,14 +47,14 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 	private long mediaDuration;
 	private String durationText = null;
 
-	private volatile boolean playing = false;
+	private volatile boolean playerRunning = false;
 	private Thread playerThread = null;
 	private boolean showTimeLeft;
 	private long mediaPosition, stoppedPosition;
-	private boolean loopEnabled = false;
+	private boolean seeking = false;
 	private long seekStep;
 	private long lastSeekTime;
-	private boolean wasVideo;
+	private boolean wasPlaying;
 	private boolean seekStarted = false;
 
 	public PlayerBase(String title)
@@ -207,8 +207,8 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 				long position;
 				if (!seekStarted)
 				{
-					wasVideo = (this.getPlayerState() == Player.STARTED);
-					if (wasVideo)
+					wasPlaying = (this.getPlayerState() == Player.STARTED);
+					if (wasPlaying)
 						this.pause();
 					seekStarted = true;
 					// Durations are in microseconds. A 180 s clip gives 12,000 µs per ms held, and
@@ -235,7 +235,7 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 			{
 				seekStarted = false;
 				this.setSeeking(true);
-				if (wasVideo && this.play())
+				if (wasPlaying && this.play())
 					this.refresh();
 			}
 			return true;
@@ -299,15 +299,15 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 				// Screen width 240 gives width 230 and a 226 px fill, so the length is 226 ×
 				// position / duration.
 				int clampWidth = width - 2 /*border*/ - 2; //1px each side
-				double pixelsPerMsec = (double) clampWidth / this.getDuration();
-				int length = (int) (pixelsPerMsec * currentPosition);
+				double pixelsPerMicrosecond = (double) clampWidth / this.getDuration();
+				int length = (int) (pixelsPerMicrosecond * currentPosition);
 				if (length > 0)
 				{
 					int cx = ml + 2, cy = sliderY + 2;
 					int ex = cx + length - 1;
-					for (int i = 0; i < volumeSteps.length; cy += 1, i += 1)
+					for (int i = 0; i < progressColors.length; cy += 1, i += 1)
 					{
-						g.setColor(volumeSteps[i]);
+						g.setColor(progressColors[i]);
 						g.drawLine(cx, cy, ex, cy);
 					}
 
@@ -620,12 +620,12 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 
 	protected final synchronized boolean isSeeking()
 	{
-		return loopEnabled;
+		return seeking;
 	}
 
 	protected final synchronized void setSeeking(boolean seeking)
 	{
-		loopEnabled = seeking;
+		this.seeking = seeking;
 	}
 
 	protected final synchronized void shiftPosition(long offset)
@@ -791,7 +791,7 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 		if (playerThread != null)
 			synchronized (playerThread)
 			{
-				return playing;
+				return playerRunning;
 			}
 		return false;
 	}
@@ -801,7 +801,7 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 		if (playerThread != null)
 			synchronized (playerThread)
 			{
-				playing = running;
+				playerRunning = running;
 			}
 	}
 
