@@ -261,8 +261,8 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 
 	protected final void paintProgress(Graphics g, int sliderY, boolean slim)
 	{
-		// Nothing is drawn for a closed player (state 0) or an unknown duration.
-		if (this.getPlayerState() != 0 && this.getDuration() > 0)
+		// Nothing is drawn for a closed player or an unknown duration.
+		if (this.getPlayerState() != Player.CLOSED && this.getDuration() > 0)
 		{
 			final int ml = 5, mr = 5; //horizontal (left + right) margins
 			final int width = this.getWidth() - ml - mr;
@@ -739,13 +739,12 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 	 */
 	private final Player createPlayer()
 	{
-		Player p = null;
 		// A stream takes precedence over a locator; the setters keep only one of them set.
 		if (inputStream != null)
 			return this.createPlayerFromStream(inputStream);
 		else if (mediaLocator != null)
 			return this.createPlayerFromLocator(mediaLocator);
-		return p;
+		return null;
 	}
 
 	/**
@@ -856,14 +855,14 @@ public abstract class PlayerBase extends BaseCanvas implements Runnable, PlayerL
 		final long TIME_MIN = 60;
 		// 3,725 s of microseconds gives "1:02:05"; 65 s gives "01:05", with no hour field.
 		long sec = microTime / 1000000L;
-		long min = (long) (sec / TIME_MIN);
-		long hr = (long) (min / TIME_MIN);
+		long min = sec / TIME_MIN;
+		long hr = min / TIME_MIN;
 		String timeString = "";
 		if (hr > 0)
 			timeString = Long.toString(hr) + ":" +
-				padTwoDigits((long) (min % TIME_MIN)) + ":" + padTwoDigits(sec % TIME_MIN);
+				padTwoDigits(min % TIME_MIN) + ":" + padTwoDigits(sec % TIME_MIN);
 		else
-			timeString = padTwoDigits((long) (min % TIME_MIN)) + ":" + padTwoDigits(sec % TIME_MIN);
+			timeString = padTwoDigits(min % TIME_MIN) + ":" + padTwoDigits(sec % TIME_MIN);
 		return timeString;
 	}
 
