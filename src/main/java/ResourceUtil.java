@@ -54,15 +54,15 @@ public final class ResourceUtil
 		Image[] icons = null;
 		try
 		{
-			Image icon = Image.createImage("/icons.png");
+			Image iconStrip = Image.createImage("/icons.png");
 			// One slot per 16 px column of the strip plus the application icon: a 96 px wide strip
 			// gives 7 slots.
-			icons = new Image[(icon.getWidth() >> 4 /*16 px per icon*/) + 1];
+			icons = new Image[(iconStrip.getWidth() >> 4 /*16 px per icon*/) + 1];
 			icons[icons.length - 1] = Image.createImage("/icon.png");
 			// Fills every slot but the last, which holds the application icon.
-			for (int i = 0; i < icons.length - (icons.length - icons.length + 1); i++)
+			for (int i = 0; i < icons.length - 1; i++)
 			{
-				Image listIcon = null, image = null;
+				Image image = null;
 				try
 				{
 					Class.forName("com.nokia.mid.ui.DirectUtils");
@@ -73,9 +73,8 @@ public final class ResourceUtil
 					image = Image.createImage(16, 16);
 				}
 				// Shifting the strip left by 16 px per index puts icon i at the origin.
-				image.getGraphics().drawImage(icon, -i << 4, 0, Graphics.LEFT | Graphics.TOP | 16 | 4);
-				listIcon = Image.createImage(image);
-				icons[i] = listIcon;
+				image.getGraphics().drawImage(iconStrip, -i << 4, 0, Graphics.LEFT | Graphics.TOP);
+				icons[i] = Image.createImage(image);
 			}
 		}
 		catch (IOException ex)
