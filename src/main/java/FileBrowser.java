@@ -264,26 +264,26 @@ public final class FileBrowser implements CommandListener
 	private static Image iconFor(String file)
 	{
 		int iconIndex;
-		String path;
+		String mimeType;
 		if (file.endsWith(separator))
 		{
 			iconIndex = 0;
 		}
-		else if ((path = (String) mimeTypes.get(file.substring(file.lastIndexOf('.') + 1))) != null)
+		else if ((mimeType = (String) mimeTypes.get(file.substring(file.lastIndexOf('.') + 1))) != null)
 		{
-			if (path.startsWith("text/x-vCard"))
+			if (mimeType.startsWith("text/x-vCard"))
 			{
 				iconIndex = 2; /*vcard*/
 			}
-			else if (path.startsWith("image"))
+			else if (mimeType.startsWith("image"))
 			{
 				iconIndex = 3; /*image*/
 			}
-			else if (path.startsWith("video"))
+			else if (mimeType.startsWith("video"))
 			{
 				iconIndex = 4; /*video*/
 			}
-			else if (path.startsWith("audio"))
+			else if (mimeType.startsWith("audio"))
 			{
 				iconIndex = 5; /*audio*/
 			}
